@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, not the real one: only the members SolarApocalypse and the stand-in server call.
+package org.bukkit.entity;
+
+public interface LightningStrike extends Entity {
+}

@@ -34,7 +34,7 @@ public abstract class FileConfiguration {
 		Object value = values.get(path);
 		if (value instanceof List)
 			for (Object o : (List<?>) value)
-				list.add(String.valueOf(o));
+				if (o instanceof String || o instanceof Number || o instanceof Boolean) list.add(String.valueOf(o));
 		return list;
 	}
 

@@ -59,13 +59,14 @@ public class CommandsTest extends PluginHost {
 	@Test
 	public void stopTakesTheWorldOutAndStopsTheLoops() throws Exception {
 		enable();
-		apoc("start world");
+		apoc("start world 1");
 		assertTrue(apoc("stop").startsWith("/apoc start <world>"));
 		assertEquals("Solar Apocalypse stopped in world", apoc("stop world"));
 		assertNull(aWorld());
-		world.setTime(1000);
+		world.setTime(18000);
 		server.tick(40);
-		assertEquals("time runs at its normal speed again", 1040, world.getTime());
+		assertEquals("time runs at its normal speed again", 18040, world.getTime());
+		assertEquals("nights no longer freeze", 20, player.health, 0);
 		assertEquals("world is not in the Apocalypse", apoc("stop world"));
 	}
 
@@ -92,9 +93,11 @@ public class CommandsTest extends PluginHost {
 		assertEquals("world is now on day 1", apoc("day world 1"));
 		assertTrue(aWorld().isPlayerBurn());
 		assertTrue(player.messages.contains(" The sun burns hotter every day!"));
+		apoc("day world 2");
+		assertEquals("an old day's yell is not repeated", 1, java.util.Collections.frequency(player.messages, " The sun burns hotter every day!"));
 
 		file("world.yml", "Effects_Day0:", "- Day0Reset", "- set <> NightStorm:On");
-		assertEquals("world.yml reloaded, day 1", apoc("reload world"));
+		assertEquals("world.yml reloaded, day 2", apoc("reload world"));
 		assertTrue(aWorld().isNightStorm());
 		assertFalse(aWorld().isPlayerBurn());
 	}

@@ -19,6 +19,7 @@ public class EffectsTest extends PluginHost {
 	public void daysLastMultiplierTimesLongerAndCountWhenTheClockWraps() throws Exception {
 		enable();
 		apoc("start world");
+		apoc("start world");
 		world.setTime(1000);
 		server.tick(40);
 		assertEquals("Multiplier 2, and the time set from outside is kept", 1020, world.getTime());

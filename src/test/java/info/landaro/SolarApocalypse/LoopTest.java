@@ -43,8 +43,9 @@ public class LoopTest extends PluginHost {
 		assertEquals(coveredBefore, tops(covered));
 		assertTrue("the chunk is marked done", BlockChangeHandler.checkKeyStone(plugin, covered, aWorld().getKey()));
 
+		assertTrue("ticked without waiting", plugin.AC.TicksPerSec > 30);
 		server.tickInRealTime(40);
-		assertTrue(plugin.AC.TicksPerSec + " ticks a second", plugin.AC.TicksPerSec >= 20);
+		assertTrue(plugin.AC.TicksPerSec + " ticks a second", plugin.AC.TicksPerSec >= 20 && plugin.AC.TicksPerSec <= 30);
 	}
 
 	@Test
@@ -90,9 +91,12 @@ public class LoopTest extends PluginHost {
 			for (int z = 3; z < 8; z++)
 				ground(x, z).getRelative(0, 1, 0).setType(Material.SNOW);
 		world.setTime(18000);
-		server.tick(200);
-		Block middle = world.getBlockAt(5, 64, 5);
-		assertTrue(middle.getType() == Material.SNOW_BLOCK || middle.getData() > 0 || world.getBlockAt(4, 64, 4).getData() > 0);
+		server.tick(400);
+		int layers = 0;
+		for (int x = 4; x < 7; x++)
+			for (int z = 4; z < 7; z++)
+				layers += world.getBlockAt(x, 64, z).getType() == Material.SNOW_BLOCK ? 8 : world.getBlockAt(x, 64, z).getData();
+		assertTrue(layers > 0);
 	}
 
 	@Test

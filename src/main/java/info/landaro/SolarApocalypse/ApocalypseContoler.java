@@ -97,13 +97,15 @@ public class ApocalypseContoler implements Runnable
 			if( Tools.isNight(world) && aWorld.getPlayerFreeze() > 0 ){
 				Tools.SnowPiler(this, world);
 			}
-			// Lava and lightning fall on the top block of one random column of this chunk.
-			Block top = world.getHighestBlockAt(chunk.getX() * 16 + Tools.rand.nextInt(16), chunk.getZ() * 16 + Tools.rand.nextInt(16));
-			if( aWorld.isLavabomb() ){
-				top.setType(Material.LAVA);
-			}
-			if( aWorld.isLightingBomb() ){
-				world.strikeLightning(top.getLocation());
+			if( aWorld.isLavabomb() || aWorld.isLightingBomb() ){
+				// Lava and lightning fall on the top block of one random column of this chunk.
+				Block top = world.getHighestBlockAt(chunk.getX() * 16 + Tools.rand.nextInt(16), chunk.getZ() * 16 + Tools.rand.nextInt(16));
+				if( aWorld.isLavabomb() ){
+					top.setType(Material.LAVA);
+				}
+				if( aWorld.isLightingBomb() ){
+					world.strikeLightning(top.getLocation());
+				}
 			}
 		}
 	}

@@ -47,8 +47,8 @@ public class StandInBlock implements Block {
 
 	public Material getType() { return chunk().type(x & 15, y, z & 15); }
 
-	/** Keeps the data value, as a server's block does. */
-	public void setType(Material type) { chunk().set(x & 15, y, z & 15, type, getData()); }
+	/** The data value goes back to 0, as on a server. */
+	public void setType(Material type) { chunk().set(x & 15, y, z & 15, type, 0); }
 
 	public byte getData() { return chunk().data(x & 15, y, z & 15); }
 

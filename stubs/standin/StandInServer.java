@@ -100,7 +100,7 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager, Co
 			PluginDescriptionFile description = new PluginDescriptionFile(urls.nextElement().openStream());
 			JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
 			for (Map.Entry<String, Map<String, Object>> c : description.getCommands().entrySet())
-				commands.put(c.getKey(), new PluginCommand(c.getKey(), (String) c.getValue().get("usage")));
+				commands.put(c.getKey(), new PluginCommand((String) c.getValue().get("usage")));
 			plugin.init(this, description, new File(folder, "plugins/" + description.getName()));
 			logger.info("Enabling " + description.getName() + " v" + description.getVersion());
 			plugin.onEnable();

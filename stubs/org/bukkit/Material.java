@@ -6,9 +6,9 @@ public enum Material {
 	BEDROCK(7, true, false), STATIONARY_WATER(9, false, false), LAVA(10, false, false), LOG(17, true, false),
 	GLASS(20, true, true), LONG_GRASS(31, false, true), DEAD_BUSH(32, false, true), YELLOW_FLOWER(37, false, true),
 	RED_ROSE(38, false, true), FIRE(51, false, true), SIGN_POST(63, false, true), SNOW(78, false, true),
-	ICE(79, true, false), SNOW_BLOCK(80, true, false), PUMPKIN(86, true, false), THIN_GLASS(102, true, true),
+	ICE(79, true, false), SNOW_BLOCK(80, true, false), PUMPKIN(86, true, false),
 	LEATHER_HELMET(298, false, true), LEATHER_CHESTPLATE(299, false, true), LEATHER_LEGGINGS(300, false, true),
-	LEATHER_BOOTS(301, false, true), IRON_HELMET(306, false, true), WATCH(347, false, true);
+	LEATHER_BOOTS(301, false, true), WATCH(347, false, true);
 
 	private final int id;
 	private final boolean solid, transparent;

@@ -2,4 +2,4 @@
 package org.bukkit.event;
 
 /** Handlers are called in this order. */
-public enum EventPriority { LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR }
+public enum EventPriority { LOW, NORMAL }

@@ -51,7 +51,7 @@ public class EffectsTest extends PluginHost {
 		Arrays.fill(player.armor, new ItemStack(Material.LEATHER_BOOTS));
 		server.tick(40);
 		assertEquals(14, player.health, 0);
-		player.armor[3] = new ItemStack(Material.IRON_HELMET);
+		player.armor[3] = null;
 		server.tick(40);
 		assertEquals(10, player.health, 0);
 	}

@@ -1,6 +1,5 @@
 package info.landaro.SolarApocalypse;
 
-import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;

@@ -97,7 +97,7 @@ public class ApocalypseContoler implements Runnable
 			if( Tools.isNight(world) && aWorld.getPlayerFreeze() > 0 ){
 				Tools.SnowPiler(this, world);
 			}
-			if( aWorld.isLavabomb() || aWorld.isLightingBomb() ){
+			if( chunk != null && (aWorld.isLavabomb() || aWorld.isLightingBomb()) ){
 				// Lava and lightning fall on the top block of one random column of this chunk.
 				Block top = world.getHighestBlockAt(chunk.getX() * 16 + Tools.rand.nextInt(16), chunk.getZ() * 16 + Tools.rand.nextInt(16));
 				if( aWorld.isLavabomb() ){

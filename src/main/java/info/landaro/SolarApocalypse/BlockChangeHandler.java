@@ -72,6 +72,8 @@ public class BlockChangeHandler {
         }
 
         SolarApocalypse.info("Chunks Done");
+        if (chunks.length == 0)
+            return null;
         // if all chunks have been worked then start on them again with more doom!
         Chunk tmp = chunks[Tools.rand.nextInt(chunks.length)];
         // Writing 0 over the marker makes checkKeyStone fail for this chunk, so later picks treat

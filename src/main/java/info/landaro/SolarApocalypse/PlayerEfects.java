@@ -187,13 +187,14 @@ public class PlayerEfects implements Runnable {
     private void NightStorm(ApocWorld aWorld) {
         World world = aWorld.getWorld();
 
-        // Day clears rain and thunder. At night only thunder is switched on, and only when
-        // NightStorm is set.
+        // Day clears rain and thunder. At night both are switched on, but only when NightStorm is
+        // set.
         if (Tools.isDay(world)) {
             world.setStorm(false);
             world.setThundering(false);
         }
         if (aWorld.isNightStorm() && Tools.isNight(world)) {
+            world.setStorm(true);
             world.setThundering(true);
         }
     }

@@ -65,7 +65,7 @@ public class SolarApocalypse extends JavaPlugin {
 		 Properties prop = new Properties();
 		 // Reads "debug" from server.properties in the working directory. If reading fails, Debug
 		 // stays false.
-		 try { prop.load( new FileInputStream( "server.properties" ) );
+		 try (FileInputStream in = new FileInputStream( "server.properties" )) { prop.load( in );
 		 	Debug = "true".equals(prop.getProperty( "debug" )); 
 		 } catch (IOException e) { }
 		

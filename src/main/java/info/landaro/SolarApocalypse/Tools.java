@@ -205,8 +205,7 @@ public class Tools {
 	        {	        	
 	        	Block temp = world.getBlockAt((int) x, 255, (int) z);//get top Layer		
 	        	
-	        	// A column of air all the way down never ends this loop.
-	        	while(temp.getType() == Material.AIR ){
+	        	while(temp.getType() == Material.AIR && temp.getY() > 0 ){
 	        		temp = temp.getRelative( BlockFace.DOWN );//get Level		
 	        	}
 	        	

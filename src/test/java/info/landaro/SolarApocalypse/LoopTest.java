@@ -1,6 +1,7 @@
 package info.landaro.SolarApocalypse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -9,6 +10,7 @@ import java.util.List;
 import org.bukkit.Chunk;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.WorldCreator;
 import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
@@ -46,6 +48,10 @@ public class LoopTest extends PluginHost {
 		assertTrue("ticked without waiting", plugin.AC.TicksPerSec > 30);
 		server.tickInRealTime(40);
 		assertTrue(plugin.AC.TicksPerSec + " ticks a second", plugin.AC.TicksPerSec >= 20 && plugin.AC.TicksPerSec <= 30);
+
+		server.createWorld(new WorldCreator("empty"));
+		apoc("start empty");
+		assertNull("no player and no loaded chunk", BlockChangeHandler.getAChunk(plugin, plugin.AC.getApocWorld("empty")));
 	}
 
 	@Test
@@ -83,10 +89,12 @@ public class LoopTest extends PluginHost {
 		assertEquals(Material.GRASS, dirt.getType());
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void snowPilesUpAtNight() throws Exception {
 		enable();
 		apoc("start world 1");
+		for (int y = 0; y < 256; y++)
+			world.getBlockAt(10, y, 10).setType(Material.AIR);
 		for (int x = 3; x < 8; x++)
 			for (int z = 3; z < 8; z++)
 				ground(x, z).getRelative(0, 1, 0).setType(Material.SNOW);

@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Jobs 1 to 6: enable, the apoc command, disable and AutoStart. */
+/** Enable, the apoc command, disable and AutoStart. */
 public class CommandsTest extends PluginHost {
 	@Test
 	public void enableWritesDefaultsAndReadsDebugFromServerProperties() throws Exception {

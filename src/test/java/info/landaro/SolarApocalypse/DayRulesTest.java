@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-/** Job 7: the day rules of world.yml. */
+/** The day rules of world.yml. */
 public class DayRulesTest extends PluginHost {
 	@Test
 	public void upkeepLoadsTheDayTheClockReaches() throws Exception {

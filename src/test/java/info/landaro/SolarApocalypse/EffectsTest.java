@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import standin.StandInEntity;
 
-/** Jobs 10 and 11: time control and player effects. */
+/** Time control and player effects. */
 public class EffectsTest extends PluginHost {
 	@Test
 	public void daysLastMultiplierTimesLongerAndCountWhenTheClockWraps() throws Exception {

@@ -17,7 +17,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.server.ServerListPingEvent;
 import org.junit.Test;
 
-/** Jobs 14 to 16: the listeners. */
+/** The listeners. */
 public class ListenersTest extends PluginHost {
 	<T extends Event> T call(T event) {
 		server.callEvent(event);

@@ -18,7 +18,7 @@ import org.bukkit.entity.LightningStrike;
 import org.bukkit.event.block.BlockSpreadEvent;
 import org.junit.Test;
 
-/** Jobs 8, 9, 12 and 13: the apocalypse loop and regrowth. */
+/** The apocalypse loop and regrowth. */
 public class LoopTest extends PluginHost {
 	@Test
 	public void theLoopSwapsBlocksNearPlayersButNotUnderGlass() throws Exception {

@@ -194,7 +194,7 @@ public class BlockChangeHandler {
 
         // The scan runs from y 255 down to one below the chosen block. The first non-air block
         // that changes ends the call.
-        int MaxY = (int) block.getLocation().getBlockY() - 1;
+        int MaxY = block.getLocation().getBlockY() - 1;
 
         // The biome changes whether or not any block changes, and it does not count as a change.
         if (aWorld.getBiomeChange()) {

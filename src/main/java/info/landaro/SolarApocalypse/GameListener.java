@@ -126,7 +126,7 @@ public class GameListener implements Listener {
 							if ((block.getChunk().isLoaded()) && (block.getType() == Material.STATIONARY_WATER)) {
 								// Physics is applied only at the 4 corners (both offsets ±4), so
 								// the other 77 blocks change without neighbour updates.
-								if ((block.getData() == (byte) 0) || (block.getData() == (byte) 8)) //8=out flow
+								if ((block.getData() == 0) || (block.getData() == 8)) //8=out flow
 									block.setTypeIdAndData(block.getTypeId(), (byte) 1, (Math.abs(x) == i) && (Math.abs(z) == i));
 							}
 						}

@@ -46,7 +46,7 @@ public class PlayerEfects implements Runnable {
         HashMap<String, ApocWorld> AWlist = plugin.AC.getApocWorldsList();
         Set<String> keys = AWlist.keySet();
         for (String name : keys) {
-            ApocWorld aWorld = (ApocWorld) plugin.AC.getApocWorld(name);
+            ApocWorld aWorld = plugin.AC.getApocWorld(name);
             if (aWorld == null)
                 continue;
 
@@ -68,7 +68,7 @@ public class PlayerEfects implements Runnable {
 
             for (int j = 0; j < entitylist.size(); j++) {
 
-                Entity entity = (Entity) entitylist.get(j);
+                Entity entity = entitylist.get(j);
                 Block temp = world.getHighestBlockAt(entity.getLocation());
                 Block b = Tools.GlassProtection(temp);
                 if (b != null)

@@ -90,11 +90,11 @@ public class TimeControler implements Runnable
 					// Distance between the real world time and the held clock, in units of TICKER;
 					// a gap above 2 runs, for example 40 ticks, is taken as a time set from
 					// outside and forces the clock to resync now.
-					Long Testime = world.getTime() - aWorld.getClock();
+					long Testime = world.getTime() - aWorld.getClock();
 					if( Testime < 0 ){
 						Testime = Testime * -1;
 					}
-					Testime = (Long)Testime / TICKER;
+					Testime = Testime / TICKER;
 					if( Testime  > 2 ){//TimeWarp set Reset counter
 						plugin.info("Timewarp");
 						aWorld.setCounter(0);

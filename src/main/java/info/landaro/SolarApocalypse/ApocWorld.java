@@ -84,9 +84,8 @@ public class ApocWorld {
 	public void LoadDayPrefs(int i) {
 		String LoadList = "Effects_Day" + i;
 
-		ApocWorld aWorld = this;
 		List<String> burnlist = BlockList.getStringList(LoadList);
-		SolarApocalypse.info("[" + aWorld.getName() + "] loading Prefs for " + LoadList + " = " + burnlist.size());
+		SolarApocalypse.info("[" + getName() + "] loading Prefs for " + LoadList + " = " + burnlist.size());
 		if (burnlist.size() == 0)
 			return;
 		for (int j = 0; j < burnlist.size(); j++) {
@@ -149,10 +148,10 @@ public class ApocWorld {
 				// tmp is non-null here, because day, night and both always set isblock and
 				// unrejected block lines passed the "->" split.
 				if (com.equalsIgnoreCase("day") || com.equalsIgnoreCase("both")) {
-					aWorld.getDay_List().put(tmp[0], tmp[1]);
+					getDay_List().put(tmp[0], tmp[1]);
 				}
 				if (com.equalsIgnoreCase("night") || com.equalsIgnoreCase("both")) {
-					aWorld.getNight_List().put(tmp[0], tmp[1]);
+					getNight_List().put(tmp[0], tmp[1]);
 				}
 			}
 
@@ -231,8 +230,7 @@ public class ApocWorld {
 
 		// The message is only sent for the current day, so replaying earlier days does not repeat
 		// old messages.
-		ApocWorld aWorld = this;
-		if (aWorld.getDaysSinceReset() == i) {
+		if (getDaysSinceReset() == i) {
 			SolarApocalypse.info("[" + getWorldname() + "] yell = " + string);
 			World w = Bukkit.getWorld(worldname);
 			for (Player p : w.getPlayers()) {
@@ -250,103 +248,102 @@ public class ApocWorld {
 	private Boolean setpref(String s) {
 		String string = s.replaceAll("\\s+", "");
 
-		ApocWorld aWorld = this;
 		SolarApocalypse.info("[" + getWorldname() + "] " + string);
 		String[] temp = string.split(":");
 		if (temp.length == 2) {
 			if (temp[0].equalsIgnoreCase("multiplier") && Tools.isInteger(temp[1])) {
-				aWorld.setMultiplier(Integer.parseInt(temp[1]));
+				setMultiplier(Integer.parseInt(temp[1]));
 				return false;
 			}
 			if (temp[0].equalsIgnoreCase("SeaLevel") && Tools.isInteger(temp[1])) {
-				aWorld.setSealevel(Integer.parseInt(temp[1]));
+				setSealevel(Integer.parseInt(temp[1]));
 				return false;
 			}
 			if (temp[0].equalsIgnoreCase("NumOfChanges") && Tools.isInteger(temp[1])) {
-				aWorld.setNumOfChanges(Integer.parseInt(temp[1]));
+				setNumOfChanges(Integer.parseInt(temp[1]));
 				return false;
 			}
 			if (temp[0].equalsIgnoreCase("playerfreeze") && Tools.isInteger(temp[1])) {
-				aWorld.setPlayerFreeze(Integer.parseInt(temp[1]));
+				setPlayerFreeze(Integer.parseInt(temp[1]));
 				return false;
 			}
 			if (temp[0].equalsIgnoreCase("grassdie") && temp[1].equalsIgnoreCase("on")) {
-				aWorld.setGrassDie(true);
+				setGrassDie(true);
 				return false;
 			}
 			if (temp[0].equalsIgnoreCase("grassdie") && temp[1].equalsIgnoreCase("off")) {
-				aWorld.setGrassDie(false);
+				setGrassDie(false);
 				return false;
 			}
 
 			if (temp[0].equalsIgnoreCase("BiomeChange") && temp[1].equalsIgnoreCase("on")) {
-				aWorld.setBiomeChange(true);
+				setBiomeChange(true);
 				return false;
 			}
 			if (temp[0].equalsIgnoreCase("BiomeChange") && temp[1].equalsIgnoreCase("off")) {
-				aWorld.setBiomeChange(false);
+				setBiomeChange(false);
 				return false;
 			}
 
 			if (temp[0].equalsIgnoreCase("playerburn") && temp[1].equalsIgnoreCase("on")) {
-				aWorld.setPlayerBurn(true);
+				setPlayerBurn(true);
 				return false;
 			}
 			if (temp[0].equalsIgnoreCase("playerburn") && temp[1].equalsIgnoreCase("off")) {
-				aWorld.setPlayerBurn(false);
+				setPlayerBurn(false);
 				return false;
 			}
 
 			if (temp[0].equalsIgnoreCase("stopwater") && temp[1].equalsIgnoreCase("on")) {
-				aWorld.StopWater = true;
+				StopWater = true;
 				return false;
 			}
 			if (temp[0].equalsIgnoreCase("stopwater") && temp[1].equalsIgnoreCase("off")) {
-				aWorld.StopWater = false;
+				StopWater = false;
 				return false;
 			}
 
 			if (temp[0].equalsIgnoreCase("NightStorm") && temp[1].equalsIgnoreCase("on")) {
-				aWorld.setNightStorm(true);
+				setNightStorm(true);
 				return false;
 			}
 			if (temp[0].equalsIgnoreCase("NightStorm") && temp[1].equalsIgnoreCase("off")) {
-				aWorld.setNightStorm(false);
+				setNightStorm(false);
 				return false;
 			}
 
 			if (temp[0].equalsIgnoreCase("BreathPuff") && temp[1].equalsIgnoreCase("on")) {
-				aWorld.setBreathPuff(true);
+				setBreathPuff(true);
 				return false;
 			}
 			if (temp[0].equalsIgnoreCase("BreathPuff") && temp[1].equalsIgnoreCase("off")) {
-				aWorld.setBreathPuff(false);
+				setBreathPuff(false);
 				return false;
 			}
 
 			if (temp[0].equalsIgnoreCase("LavaBomb") && temp[1].equalsIgnoreCase("on")) {
-				aWorld.setLavabomb(true);
+				setLavabomb(true);
 				return false;
 			}
 			if (temp[0].equalsIgnoreCase("LavaBomb") && temp[1].equalsIgnoreCase("off")) {
-				aWorld.setLavabomb(false);
+				setLavabomb(false);
 				return false;
 			}
 			if (temp[0].equalsIgnoreCase("LightingBomb") && temp[1].equalsIgnoreCase("on")) {
-				aWorld.setLightingBomb(true);
+				setLightingBomb(true);
 				return false;
 			}
 			if (temp[0].equalsIgnoreCase("LightingBomb") && temp[1].equalsIgnoreCase("off")) {
-				aWorld.setLightingBomb(false);
+				setLightingBomb(false);
 				return false;
 			}
 
 			if (temp[0].equalsIgnoreCase("clear") && temp[1].equalsIgnoreCase("day")) {
-				aWorld.getDay_List().clear();
+				getDay_List().clear();
 				return false;
 			}
 			if (temp[0].equalsIgnoreCase("clear") && temp[1].equalsIgnoreCase("night")) {
-				aWorld.getNight_List().clear();
+				getNight_List().clear();
 				return false;
 			}
 
@@ -354,6 +351,11 @@ public class ApocWorld {
 		return true;
 	}
 
+	/**
+	 * Dayjump replays every day from 0 up to the target in order, so a later day's lines override
+	 * earlier ones. Day 0 usually starts with Day0Reset, which restores the baseline before
+	 * anything else is applied. A negative day is clamped to 0.
+	 */
 	public void Dayjump(int day) {
 		if (day < 0) {
 			day = 0;
@@ -363,11 +365,6 @@ public class ApocWorld {
 			LoadDayPrefs(i);
 	}
 
-	/**
-	 * Dayjump replays every day from 0 up to the target in order, so a later day's lines override
-	 * earlier ones. Day 0 usually starts with Day0Reset, which restores the baseline before
-	 * anything else is applied. A negative day is clamped to 0.
-	 */
 	public String getWorldname() {
 		return worldname;
 	}

@@ -219,8 +219,7 @@ public class BlockChangeHandler {
 
     public static boolean ChangeThis(ApocWorld aWorld, Block b) {
         // Swap lists are keyed by Material enum names, e.g. "GRASS".
-        String blockID = b.getType().toString();
-        String blockName = blockID;
+        String blockName = b.getType().toString();
 
         // see it there is a blockswap for this block
         HashMap<String, String> Day_List = aWorld.getDay_List();
@@ -232,8 +231,6 @@ public class BlockChangeHandler {
                 return false;
             if (Day_List.containsKey(blockName))
                 Changeto = Day_List.get(blockName);
-            if ((Changeto == null) && (Day_List.containsKey(blockName)))
-                Changeto = Day_List.get(blockName);
         }
         // If day and night are both true, the night swap wins. A null list for the current phase
         // returns false at once.
@@ -241,8 +238,6 @@ public class BlockChangeHandler {
             if (Night_List == null)
                 return false;
             if (Night_List.containsKey(blockName))
-                Changeto = Night_List.get(blockName);
-            if ((Changeto == null) && (Night_List.containsKey(blockName)))
                 Changeto = Night_List.get(blockName);
         }
 

@@ -133,8 +133,7 @@ public class TimeControler implements Runnable
 		if( world != null ){
 			// Maps 0..24000 ticks linearly onto 1200..0, then scales by the multiplier; time 12000
 			// gives 600 times the multiplier.
-			long timeleft = map( world.getTime(),0,24000,(20*60),0 ) *aWorld.getMultiplier();
-			return timeleft;
+			return map( world.getTime(),0,24000,(20*60),0 ) *aWorld.getMultiplier();
 		}else{
 			return 0;
 		}
